@@ -1,0 +1,55 @@
+package ins.framework.office.template.excel.antlr.model;
+
+import ins.framework.office.template.excel.antlr.SheetExecutor;
+
+import java.util.List;
+
+import org.antlr.runtime.tree.BaseTree;
+
+/**
+ * Yields the value of its first child, which is either a variable or an expression.
+ */
+public class AtomNode extends ETLNode {
+
+	public AtomNode(SheetExecutor sheetExecutor, BaseTree current,
+			ETLNode parent) {
+		super(sheetExecutor, current, parent);
+
+	}
+
+	@Override
+	protected void parseChildren()
+	{
+	
+		List<BaseTree> childTrees = current.getChildren();
+		if (childTrees != null) {
+		for(BaseTree childTree:childTrees)
+		{
+			if (childTree.getType()==47) {
+				childs.add(new VarNode(sheetExecutor, childTree, this));
+			}
+			else
+			if (childTree.getType()==9) {
+				childs.add(new ElNode(sheetExecutor, childTree, this));
+			}
+		} 
+	  }
+		
+	}
+	
+	public Object execute() {
+		Object value=null;		
+		// Throws IndexOutOfBoundsException when no child of type 47 or 9 was parsed.
+		ETLNode n0=childs.get(0);	
+		if (n0 instanceof VarNode)
+		{
+			value= ((VarNode)n0).value();
+		}
+		if (n0 instanceof ElNode)
+		{
+			value= ((ElNode)n0).value();
+		}
+		return value;
+	}
+
+}

@@ -1,0 +1,50 @@
+package ins.framework.office.template.excel.antlr.model;
+
+import ins.framework.office.template.excel.antlr.SheetExecutor;
+
+import java.util.List;
+
+import org.antlr.runtime.tree.BaseTree;
+
+public class LIFNode extends ETLNode {
+
+	public LIFNode(SheetExecutor sheetExecutor, BaseTree current, ETLNode parent) {
+		super(sheetExecutor, current, parent);
+
+	}
+
+	
+	@Override
+	protected void parseChildren() {
+
+		List<BaseTree> childTrees = current.getChildren();
+		if (childTrees != null) {
+			for (BaseTree childTree : childTrees) {
+				if (childTree.getType() == 43) {
+					childs.add(new ProgNode(sheetExecutor, childTree, this));
+				} else if (childTree.getType() == 18) {
+					childs.add(new LogicNode(sheetExecutor, childTree, this));
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * Child 0 must yield a Boolean. The body runs only when it is true, and IFNode uses the result
+	 * to choose which rows to keep.
+	 */
+	public Object execute() {
+		boolean f = (Boolean) childs.get(0).execute();
+
+		if (f) {
+			if (childs.size() > 1) {
+				childs.get(1).execute();
+
+			}
+
+		}
+		return f;
+	}
+
+}

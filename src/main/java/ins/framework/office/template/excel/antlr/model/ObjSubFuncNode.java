@@ -1,0 +1,45 @@
+package ins.framework.office.template.excel.antlr.model;
+
+import ins.framework.office.template.excel.antlr.SheetExecutor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.antlr.runtime.tree.BaseTree;
+
+public class ObjSubFuncNode extends ETLNode{
+    String id;
+    List<Object> params = new ArrayList<>();
+    public ObjSubFuncNode(SheetExecutor sheetExecutor, BaseTree current, ETLNode parent) {
+        super(sheetExecutor, current, parent);
+    }
+
+    /**
+     * Every child after the first must be an ElNode. Its value is appended to params, which is not
+     * cleared between calls.
+     */
+    @Override
+    public Object execute() {
+        id = childs.get(0).getText();
+        if(childs.size() > 1) {
+            for (int i = 1; i < childs.size(); i++) {
+                params.add(((ElNode)childs.get(i)).value());
+            }
+        }
+        return id;
+    }
+
+    @Override
+    protected void parseChildren() {
+        List<BaseTree> childTrees = current.getChildren();
+        if(childTrees != null) {
+            for (BaseTree childTree : childTrees) {
+                if(childTree.getType() == 15) {
+                    childs.add(new IDNode(sheetExecutor,childTree,this));
+                } else if(childTree.getType() == 9) {
+                    childs.add(new ElNode(sheetExecutor,childTree,this));
+                }
+            }
+        }
+    }
+}
