@@ -58,11 +58,11 @@ public class LazyExcelList extends AbstractList<Object[]> {
     public void initData(InputStream inputStream, File file) {
         try {
             if (file == null) {
-                wb = WorkbookFactory.create(inputStream);
+                wb = WorkbookFactory.create(inputStream, password);
                 // The list closes the caller's stream, but only after a successful create.
                 inputStream.close();
             } else {
-                wb = WorkbookFactory.create(file);
+                wb = WorkbookFactory.create(file, password);
             }
             // A negative index selects the workbook's active sheet.
             if (sheetIndex < 0) {

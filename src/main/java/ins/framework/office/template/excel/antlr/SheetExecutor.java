@@ -72,17 +72,6 @@ public class SheetExecutor {
         }
     }
 
-    /**
-     * 生成指定长度的空白字符串
-     */
-    private String getBlank(int length) {
-        StringBuilder sb = new StringBuilder(length);
-        for (int i = 0; i < length; i++) {
-            sb.append(' ');
-        }
-        return sb.toString();
-    }
-
     ProgNode pn = null;
 
     /**
@@ -123,9 +112,10 @@ public class SheetExecutor {
             ETLParser g = new ETLParser(tokens);
             pn = new ProgNode(this, (BaseTree) g.prog().getTree(), null);
             handlerErrorNodes();
-            getCells().clear();
         } catch (Exception ex) {
             throw new RuntimeException(ex);
+        } finally {
+            getCells().clear();
         }
     }
 
@@ -229,11 +219,6 @@ public class SheetExecutor {
         if (cellMeta != null) {
             if (cellMeta.getStartIndex() < 0 || cellMeta.getEndIndex() < 0) {
                 cellMeta = null;
-            } else if (cellMeta.getEndIndex() > cellMeta.getStartIndex()) {
-                String s = cellMeta.getCell().getContents();
-                s = s.substring(0, cellMeta.getStartIndex()) + getBlank(cellMeta.getEndIndex() - cellMeta.getStartIndex() + 1)
-                        + s.substring(cellMeta.getEndIndex() + 1);
-                cellMeta.getCell().setValue(s);
             }
         }
         return cellMeta;

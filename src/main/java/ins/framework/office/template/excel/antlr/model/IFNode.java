@@ -79,7 +79,7 @@ public class IFNode extends ETLNode {
 			}
 			// Deletes from the first later branch through the end row. For example, if on row 2,
 			// else on row 5 and end on row 8 deletes rows 5 to 8.
-			if (end > begin) {
+			if (!l_elseif_list.isEmpty() || l_else != null) {
 				sheetExecutor.deleteRows(begin, end + 1 - begin);
 			}
 

@@ -15,11 +15,11 @@ public class ObjSubFieldNode extends ETLNode{
     }
 
     /**
-     * id is the first child's text. keys gathers each bracket value in order; it is appended to on
-     * every call and never cleared.
+     * id is the first child's text. keys gathers each bracket value in order, afresh on each call.
      */
     @Override
     public Object execute() {
+        keys.clear();
         id = childs.get(0).getText();
         for (ETLNode n : childs) {
             if(n instanceof ElNode) {

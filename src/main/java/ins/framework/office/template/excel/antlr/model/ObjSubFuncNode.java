@@ -15,11 +15,12 @@ public class ObjSubFuncNode extends ETLNode{
     }
 
     /**
-     * Every child after the first must be an ElNode. Its value is appended to params, which is not
-     * cleared between calls.
+     * Every child after the first must be an ElNode. params is refilled with their values on each
+     * call.
      */
     @Override
     public Object execute() {
+        params.clear();
         id = childs.get(0).getText();
         if(childs.size() > 1) {
             for (int i = 1; i < childs.size(); i++) {

@@ -144,9 +144,10 @@ class JxlSheet implements Sheet {
 				insertRow(targetStartRowIndex);
 			}
 			
+			// The inserted rows moved the source rows down by stop-start+1.
 			for(int i=startRowIndex;i<=stopRowIndex;i++){
 				int n = i+(targetStartRowIndex-startRowIndex);
-				Cell[] row = getRow(i);
+				Cell[] row = getRow(i+stopRowIndex-startRowIndex+1);
 				copyRowTo(row, n);
 			}
 		}
@@ -156,7 +157,7 @@ class JxlSheet implements Sheet {
 	/**
 	 * A null row is skipped. Each cell keeps its column and replaces whatever is at row n.
 	 */
-	private void copyRowTo(Cell[] row, int n) {
+	void copyRowTo(Cell[] row, int n) {
 		if(row!=null){
 			for(Cell c:row){
 				WritableCell c2=(WritableCell) c.copyTo(n,c.getColumn()).getSource();

@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import jxl.WorkbookSettings;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 import jxl.write.WriteException;
@@ -67,7 +68,9 @@ public class JxlWorkBook extends Workbook{
 	
 	void init(OutputStream os,InputStream is){
 		try {
-			wwb = jxl.Workbook.createWorkbook(os, jxl.Workbook.getWorkbook(is));
+			// Fresh settings, as the file constructors get: the parser's own carry the write-access
+			// text it misread, which no longer fits its record when encoded in UTF-8.
+			wwb = jxl.Workbook.createWorkbook(os, jxl.Workbook.getWorkbook(is), new WorkbookSettings());
 		} catch (Exception e) {
 			log.error("无法根据指定的输入输出流解析为可编辑工作表",e);
 		}
@@ -106,9 +109,11 @@ public class JxlWorkBook extends Workbook{
 
 	@Override
 	public Sheet importSheet(String sheetName, int sheetIndex, Sheet sourceSheet) {
-		// sourceSheet must be a JxlSheet; anything else fails the cast.
-		WritableSheet ws = wwb.importSheet(sheetName, sheetIndex, ((JxlSheet)sourceSheet).sheet);
-		return new JxlSheet(ws);
+		// jxl imports only read-only sheets and every sheet here is writable, so the rows are copied
+		// cell by cell.
+		JxlSheet ws = new JxlSheet(wwb.createSheet(sheetName, sheetIndex));
+		for(int i=0;i<sourceSheet.getRows();i++) ws.copyRowTo(sourceSheet.getRow(i), i);
+		return ws;
 	}
 	
 
@@ -117,7 +122,7 @@ public class JxlWorkBook extends Workbook{
 		try {
 			// Missing parent directories are created before the new workbook targets the file. The
 			// new workbook writes only when its own close() is called.
-			file.getParentFile().mkdirs();
+			file.getAbsoluteFile().getParentFile().mkdirs();
 			return new JxlWorkBook(file, new ByteArrayInputStream(datas));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
