@@ -5,13 +5,11 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 /**
- * A TreeMap layered on an optional parent. Reads (get, containsKey, keySet) see the parent's
+ * A TreeMap layered on an optional parent. Reads (get, keySet) see the parent's
  * entries too; writes (put, putAll, clear) touch only this layer, so dropping a layer restores
  * what the parent held.
  */
 public class StackTreeMap<K, V> extends TreeMap<K, V> {
-
-	private static final long serialVersionUID = 1L;
 
 	private final StackTreeMap<K, V> parent;
 
@@ -33,11 +31,6 @@ public class StackTreeMap<K, V> extends TreeMap<K, V> {
 			return super.get(key);
 		}
 		return parent.get(key);
-	}
-
-	@Override
-	public boolean containsKey(Object key) {
-		return super.containsKey(key) || (parent != null && parent.containsKey(key));
 	}
 
 	/**

@@ -175,7 +175,7 @@ obj
     ;
 
 objsub
-    : (PERIOD ID '(')=> objsubfunc -> ^(OBJSUB objsubfunc)
+    : objsubfunc -> ^(OBJSUB objsubfunc)
     | objsubfield -> ^(OBJSUB objsubfield)
     ;
 
