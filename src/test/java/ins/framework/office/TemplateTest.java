@@ -37,9 +37,11 @@ public class TemplateTest {
 
 	@org.junit.Test
 	public void beanFieldMapKeyArrayIndexAndMethodCall() throws Exception {
-		assertEquals("元素08|v|b|函数已经被调用，传入参数值为：x2",
-				text(fill(tmp.getRoot(), data("t", new Test(), "m", Collections.singletonMap("k", "v"), "l", Arrays.asList("a", "b")),
-						new String[] { "<%$t.array2[1][2]%>", "<%$m['k']%>", "<%$l[1]%>", "<%$t.test('x' + (1+1))%>" })));
+		assertEquals("元素08|v|b|函数已经被调用，传入参数值为：x2|6|ell",
+				text(fill(tmp.getRoot(), data("t", new Test(), "m", Collections.singletonMap("k", "v"), "l", Arrays.asList("a", "b"),
+						"p", new int[] { 5, 6 }, "s", "hello"),
+						new String[] { "<%$t.array2[1][2]%>", "<%$m['k']%>", "<%$l[1]%>", "<%$t.test('x' + (1+1))%>", "<%$p[1]%>",
+								"<%$s.substring(1, 4)%>" })));
 	}
 
 	@org.junit.Test

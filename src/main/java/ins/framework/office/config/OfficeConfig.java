@@ -1,5 +1,6 @@
 package ins.framework.office.config;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.commons.logging.Log;
@@ -19,7 +20,9 @@ public class OfficeConfig {
 			Properties prop = new Properties();
 			// With no office.properties on the classpath, load(null) throws; that is caught below
 			// and the default stays.
-			prop.load(OfficeConfig.class.getResourceAsStream("/office.properties"));
+			try (InputStream is = OfficeConfig.class.getResourceAsStream("/office.properties")) {
+				prop.load(is);
+			}
 			if(prop.containsKey("api")){
 				String api = (String)prop.get("api");
 				api=api==null?"":api.trim().toLowerCase();

@@ -1,8 +1,11 @@
 package ins.framework.office.util;
 
+import java.lang.invoke.MethodType;
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,7 +110,7 @@ public class Lang {
         } else if (obj instanceof Map) {
             return ((Map) obj).isEmpty();
         } else if (obj.getClass().isArray()) {
-            return ((Object[]) obj).length == 0;
+            return Array.getLength(obj) == 0;
         } else if (obj instanceof String) {
             return obj.toString().trim().equals("");
         } else if (obj.getClass().equals(Object.class)) {
@@ -118,8 +121,8 @@ public class Lang {
     }
 
     /**
-     * An empty value gives zero. The fallback keeps only digits, dots and the letters eEdDlLfFxX,
-     * so "$1,234.50" becomes 1234.50 and "-1,000" becomes 1000.
+     * An empty value gives zero. The fallback keeps only digits, dots, minus signs and the letters
+     * eEdDlLfFxX, so "$1,234.50" becomes 1234.50 and "-1,000" becomes -1000.
      */
     public static BigDecimal toNumber(Object value) {
         if (isEmpty(value)) {
@@ -130,7 +133,7 @@ public class Lang {
             return new BigDecimal(value.toString());
         } catch (Exception ex) {
             String s = value.toString();
-            s = s.replaceAll("[^\\d\\.eEdDlLfFxX]", "");
+            s = s.replaceAll("[^\\d\\.eEdDlLfFxX-]", "");
             return new BigDecimal(s);
         }
     }
@@ -179,12 +182,14 @@ public class Lang {
     /**
      * A Number target uses its String constructor after stripping leading zeros and a trailing
      * ".0…": 232323.0 becomes "232323" and then Integer 232323, and "007" becomes 7. Unmatched
-     * types are returned as they are, so the caller's cast may fail.
+     * types are returned as they are, so the caller's cast may fail. A primitive type is treated as
+     * its wrapper, so a method's int parameter receives an Integer.
      */
     public static <T> T cast(Object obj, Class<T> type) {
         if (obj == null) {
             return null;
         }
+        type = (Class<T>) MethodType.methodType(type).wrap().returnType();
         if (type.isAssignableFrom(obj.getClass())) {
             return (T) obj;
         } else if (Number.class.isAssignableFrom(type)) {
@@ -207,9 +212,9 @@ public class Lang {
     }
 
     /**
-     * A Map is shallow-copied. For other objects, subclass fields come first and a shadowed
-     * superclass field is skipped by name. A failure in one class is printed and the walk moves
-     * on.
+     * A Map is shallow-copied. For other objects, static fields are skipped, subclass fields come
+     * first and a shadowed superclass field is skipped by name. A failure in one class is printed
+     * and the walk moves on.
      */
     public static Map toMap(Object obj) {
         Map map = new LinkedHashMap();
@@ -226,7 +231,7 @@ public class Lang {
             try {
                 Field[] fields = clazz.getDeclaredFields();
                 for (Field field : fields) {
-                    if (!map.containsKey(field.getName())) {
+                    if (!Modifier.isStatic(field.getModifiers()) && !map.containsKey(field.getName())) {
                         field.setAccessible(true);
                         Object value = field.get(obj);
                         map.put(field.getName(), value);

@@ -67,6 +67,8 @@ public class WorkbookTest {
 		sheet.addCell((String) null, 3, 0);
 		sheet.getCell(0, 1).setValue("u");
 		assertEquals(2.5, sheet.getCell(1, 1).getValue());
+		sheet.getCell(1, 1).setValue("-1,000");
+		assertEquals(-1000.0, sheet.getCell(1, 1).getValue());
 		assertEquals(day, sheet.getCell(2, 1).getValue());
 		wb.createSheet("new", 1).addCell("n", 0, 0);
 		wb.importSheet("imp", 2, Workbook.getWorkbook(rows("a", "b", "c")).getSheet("s"));
@@ -78,7 +80,7 @@ public class WorkbookTest {
 
 		List<Object[]> rows = Excels.readExcel(file, 0);
 		assertEquals("a b c", column(rows, 0));
-		assertEquals("u 2.5 " + day, column(rows, 1));
+		assertEquals("u -1000.0 " + day, column(rows, 1));
 		assertEquals("n", column(Excels.readExcel(file, 1), 0));
 		assertEquals("a b c", column(Excels.readExcel(file, 2), 0));
 		assertEquals("a b c d", column(Excels.readExcel(copy), 0));

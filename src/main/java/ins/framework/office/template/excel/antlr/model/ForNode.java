@@ -3,8 +3,8 @@ package ins.framework.office.template.excel.antlr.model;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 import ins.framework.office.util.Lang;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -48,8 +48,8 @@ public class ForNode extends ETLNode {
 			if (value != null) {
 				List values = new ArrayList();
 				if (value.getClass().isArray()) {
-					Object[] vs = (Object[]) value;
-					values.addAll(Arrays.asList(vs));
+					for (int j = 0; j < Array.getLength(value); j++)
+						values.add(Array.get(value, j));
 				} else if (value instanceof Collection) {
 					Collection vs = (Collection) value;
 					values.addAll(vs);

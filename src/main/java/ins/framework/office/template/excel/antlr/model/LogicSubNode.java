@@ -3,6 +3,7 @@ package ins.framework.office.template.excel.antlr.model;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 import ins.framework.office.util.Lang;
 
+import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.List;
@@ -145,7 +146,7 @@ public class LogicSubNode extends ETLNode{
         } else if(o instanceof Map) {
             return ((Map) o).isEmpty()?false:true;
         } else if(o.getClass().isArray()) {
-            return ((Object[])o).length>0?true:false;
+            return Array.getLength(o)>0?true:false;
         } else if(o instanceof CharSequence) {
             return o.toString().trim().length()>0?true:false;
         } else if(o instanceof Number) {

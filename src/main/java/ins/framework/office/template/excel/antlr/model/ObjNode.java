@@ -8,7 +8,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -140,7 +139,8 @@ public class ObjNode extends ETLNode{
                 list = new ArrayList();
                 list.addAll((Collection)value);
             } else if(value.getClass().isArray()) {
-                list = Arrays.asList((Object[])value);
+                list = new ArrayList();
+                for (int i = 0; i < Array.getLength(value); i++) list.add(Array.get(value, i));
             }
             if(list != null) {
                 if(!(key instanceof Number)) {

@@ -3,6 +3,7 @@ package ins.framework.office.template.excel.antlr.model;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.List;
 
 import org.antlr.runtime.tree.BaseTree;
@@ -66,10 +67,11 @@ public class PowNode extends ETLNode {
         BigDecimal value1 = new BigDecimal(obj1.toString());
         BigDecimal value3 = new BigDecimal(obj3.toString());
 
-        // The power is computed in double, and BigDecimal(double) keeps the full binary value. For
-        // example, 2 and 3 give 8, but a NaN result such as (-8)^(1/3) makes the constructor throw
-        // NumberFormatException.
-        BigDecimal result = new BigDecimal(Math.pow(value1.doubleValue(), value3.doubleValue()));
+        // A whole exponent is computed in decimal to 34 digits, so 1.1 and 2 give 1.21. Any other
+        // power is computed in double and keeps the double's shortest decimal; a NaN result such as
+        // (-8)^(1/3) makes valueOf throw NumberFormatException.
+        BigDecimal result = value3.stripTrailingZeros().scale() <= 0 ? value1.pow(value3.intValueExact(), MathContext.DECIMAL128)
+                : BigDecimal.valueOf(Math.pow(value1.doubleValue(), value3.doubleValue()));
         return result;
     }
 }

@@ -55,7 +55,7 @@ public class JxlWorkBook extends Workbook{
 	}
 	
 	/**
-	 * Unlike the file constructors, failures here are only logged, and wwb then stays null.
+	 * As with the file constructors, a failure is logged and thrown.
 	 */
 	public JxlWorkBook(OutputStream os,InputStream is){
 		try {
@@ -63,6 +63,7 @@ public class JxlWorkBook extends Workbook{
 			init(os,new ByteArrayInputStream(datas));
 		} catch (Exception e) {
 			log.error("无法根据指定的输入输出流解析为可编辑工作表",e);
+			Lang.throwException(e);
 		}
 	}
 	
@@ -73,6 +74,7 @@ public class JxlWorkBook extends Workbook{
 			wwb = jxl.Workbook.createWorkbook(os, jxl.Workbook.getWorkbook(is), new WorkbookSettings());
 		} catch (Exception e) {
 			log.error("无法根据指定的输入输出流解析为可编辑工作表",e);
+			Lang.throwException(e);
 		}
 	}
 	
