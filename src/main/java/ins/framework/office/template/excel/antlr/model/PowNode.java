@@ -70,7 +70,8 @@ public class PowNode extends ETLNode {
         // A whole exponent is computed in decimal to 34 digits, so 1.1 and 2 give 1.21. Any other
         // power is computed in double and keeps the double's shortest decimal; a NaN result such as
         // (-8)^(1/3) makes valueOf throw NumberFormatException.
-        BigDecimal result = value3.stripTrailingZeros().scale() <= 0 ? value1.pow(value3.intValueExact(), MathContext.DECIMAL128)
+        BigDecimal result = value3.stripTrailingZeros().scale() <= 0
+                ? value1.pow(value3.intValueExact(), MathContext.DECIMAL128)
                 : BigDecimal.valueOf(Math.pow(value1.doubleValue(), value3.doubleValue()));
         return result;
     }
