@@ -2,19 +2,7 @@
  * Template grammar. SheetExecutor frames the joined cell texts as "%>" + text + "<%", so text
  * outside tags is one TEXT token and each tag holds one statement.
  *
- * The model nodes test fixed token types. ANTLR 3 numbers the named tokens (imaginary tokens,
- * lexer rules and fragments alike) alphabetically from 4, literals such as '(' after them, so the
- * names below are chosen to land on the numbers the nodes read. '_' sorts after the capital
- * letters: L_ELSE < L_ELSEIF < L_EL_MUL, while L_ELMUL would sort before L_ELSE, and a name
- * starting LE would land between INT and LOGIC. Check the constants in the generated ETLParser
- * after renaming or adding a token.
- *
- *  4 ARRAY   5 ATOM    6 BOOLEAN 7 COMMA   8 DIGIT     9 EL      10 EQ     11 ERROR_CHAR
- * 12 FLOAT  13 FOR    14 FRACTION 15 ID   16 IF       17 INT    18 LOGIC  19 LOGICE
- * 20 LOGICSUB 21 L_ELSE 22 L_ELSEIF 23 L_EL_MUL 24 L_EL_POW 25 L_EL_SUM 26 L_END 27 L_FOR
- * 28 L_IF   29 L_IN   30 L_LOGICOP 31 L_NOT 32 L_OP 33 L_VAR 34 MAP  35 MAPSUB  36 MUL
- * 37 OBJ    38 OBJSUB 39 OBJSUBFIELD 40 OBJSUBFUNC 41 PERIOD 42 POW 43 PROG 44 STRING 45 SUM
- * 46 TEXT   47 VAR    48 WS
+ * The model nodes test token types by their ETLParser constants.
  */
 grammar ETL;
 

@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.util.ArrayList;
@@ -26,8 +27,8 @@ public class ArrayNode extends ETLNode {
 		if (childTrees != null) {
 		for(BaseTree childTree:childTrees)
 		{
-			// Only children of type 9 become nodes; any other child type is dropped.
-			if (childTree.getType()==9) {
+			// Only EL children become nodes; any other child type is dropped.
+			if (childTree.getType()==ETLParser.EL) {
 				childs.add(new ElNode(sheetExecutor, childTree, this));
 			}
 		} 

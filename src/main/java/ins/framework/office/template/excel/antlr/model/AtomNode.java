@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.util.List;
@@ -25,11 +26,11 @@ public class AtomNode extends ETLNode {
 		if (childTrees != null) {
 		for(BaseTree childTree:childTrees)
 		{
-			if (childTree.getType()==47) {
+			if (childTree.getType()==ETLParser.VAR) {
 				childs.add(new VarNode(sheetExecutor, childTree, this));
 			}
 			else
-			if (childTree.getType()==9) {
+			if (childTree.getType()==ETLParser.EL) {
 				childs.add(new ElNode(sheetExecutor, childTree, this));
 			}
 		} 
@@ -39,7 +40,7 @@ public class AtomNode extends ETLNode {
 	
 	public Object execute() {
 		Object value=null;		
-		// Throws IndexOutOfBoundsException when no child of type 47 or 9 was parsed.
+		// Throws IndexOutOfBoundsException when no VAR or EL child was parsed.
 		ETLNode n0=childs.get(0);	
 		if (n0 instanceof VarNode)
 		{

@@ -1,6 +1,7 @@
 package ins.framework.office.template.excel.antlr.model;
 
 import ins.framework.office.io.excel.model.Cell;
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 import ins.framework.office.util.StackTreeMap;
 
@@ -125,23 +126,23 @@ import org.apache.commons.logging.LogFactory;
 		if (childTrees != null) {
 		for(BaseTree childTree:childTrees)
 		{
-			if (childTree.getType()==43) {
+			if (childTree.getType()==ETLParser.PROG) {
 				childs.add(new ProgNode(sheetExecutor, childTree, this));
 			}
 			else
-			if (childTree.getType()==9) {
+			if (childTree.getType()==ETLParser.EL) {
 				childs.add(new ElNode(sheetExecutor, childTree, this));
 			}
 			else
-			  if (childTree.getType()==13) {
+			  if (childTree.getType()==ETLParser.FOR) {
 				childs.add(new ForNode(sheetExecutor, childTree, this));
 			}			
 			else
-			   if (childTree.getType()==16) {
+			   if (childTree.getType()==ETLParser.IF) {
 				childs.add(new IFNode(sheetExecutor, childTree, this));
 			}
 			else
-				 if (childTree.getType()==15) {
+				 if (childTree.getType()==ETLParser.ID) {
 					childs.add(new IDNode(sheetExecutor, childTree, this));
 			}
 		}

@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.math.BigDecimal;
@@ -21,11 +22,11 @@ public class ElNode extends ETLNode {
 		List<BaseTree> childTrees = current.getChildren();
 		if (childTrees != null) {
 			for (BaseTree childTree : childTrees) {
-				if (childTree.getType() == 45) {
+				if (childTree.getType() == ETLParser.SUM) {
 					childs.add(new SumNode(sheetExecutor, childTree, this));
-				} else if (childTree.getType() == 25) {
+				} else if (childTree.getType() == ETLParser.L_EL_SUM) {
 					childs.add(new LELSUMNode(sheetExecutor, childTree, this));
-				} else if (childTree.getType() == 9) {
+				} else if (childTree.getType() == ETLParser.EL) {
 					childs.add(new ElNode(sheetExecutor, childTree, this));
 				}
 			}

@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 import ins.framework.office.util.Lang;
 
@@ -103,11 +104,11 @@ public class ForNode extends ETLNode {
 		List<BaseTree> childTrees = current.getChildren();
 		if (childTrees != null) {
 			for (BaseTree childTree : childTrees) {
-				if (childTree.getType() == 43) {
+				if (childTree.getType() == ETLParser.PROG) {
 					childs.add(new ProgNode(sheetExecutor, childTree, this));
-				} else if (childTree.getType() == 29) {
+				} else if (childTree.getType() == ETLParser.L_IN) {
 					childs.add(new INNode(sheetExecutor, childTree, this));
-				} else if (childTree.getType() == 26) {
+				} else if (childTree.getType() == ETLParser.L_END) {
 					childs.add(new LENDNode(sheetExecutor, childTree, this));
 				}
 			}

@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.util.ArrayList;
@@ -23,15 +24,15 @@ public class IFNode extends ETLNode {
 		List<BaseTree> childTrees = current.getChildren();
 		if (childTrees != null) {
 			for (BaseTree childTree : childTrees) {
-				if (childTree.getType() == 28) {
+				if (childTree.getType() == ETLParser.L_IF) {
 					childs.add(new LIFNode(sheetExecutor, childTree, this));
-				} else if (childTree.getType() == 22) {
+				} else if (childTree.getType() == ETLParser.L_ELSEIF) {
 
 					childs.add(new LELSEIFNode(sheetExecutor, childTree, this));
-				} else if (childTree.getType() == 21) {
+				} else if (childTree.getType() == ETLParser.L_ELSE) {
 
 					childs.add(new LELSENode(sheetExecutor, childTree, this));
-				} else if (childTree.getType() == 26) {
+				} else if (childTree.getType() == ETLParser.L_END) {
 					childs.add(new LENDNode(sheetExecutor, childTree, this));
 				}
 			}

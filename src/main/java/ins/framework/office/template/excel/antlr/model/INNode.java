@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.util.List;
@@ -17,11 +18,11 @@ public class INNode extends ETLNode {
 		List<BaseTree> childTrees = current.getChildren();
 		if (childTrees != null) {
 			for (BaseTree childTree : childTrees) {
-				if (childTree.getType() == 43) {
+				if (childTree.getType() == ETLParser.PROG) {
 					childs.add(new ProgNode(sheetExecutor, childTree, this));
-				} else if (childTree.getType() == 47) {
+				} else if (childTree.getType() == ETLParser.VAR) {
 					childs.add(new VarNode(sheetExecutor, childTree, this));
-				} else if (childTree.getType() == 15) {
+				} else if (childTree.getType() == ETLParser.ID) {
 					childs.add(new IDNode(sheetExecutor, childTree, this));
 				}
 			}

@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.util.List;
@@ -20,9 +21,9 @@ public class LELSEIFNode extends ETLNode {
 		List<BaseTree> childTrees = current.getChildren();
 		if (childTrees != null) {
 			for (BaseTree childTree : childTrees) {
-				if (childTree.getType() == 43) {
+				if (childTree.getType() == ETLParser.PROG) {
 					childs.add(new ProgNode(sheetExecutor, childTree, this));
-				} else if (childTree.getType() == 18) {
+				} else if (childTree.getType() == ETLParser.LOGIC) {
 					childs.add(new LogicNode(sheetExecutor, childTree, this));
 				}
 			}

@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.util.List;
@@ -22,7 +23,7 @@ public class LELSENode extends ETLNode {
 			if (childTrees != null) {
 			for(BaseTree childTree:childTrees)
 			{
-				if (childTree.getType()==43) {
+				if (childTree.getType()==ETLParser.PROG) {
 					childs.add(new ProgNode(sheetExecutor, childTree, this));
 				}
 				

@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.util.List;
@@ -14,9 +15,9 @@ public class LogicNode extends ETLNode{
         List<BaseTree> childTrees = current.getChildren();
         if(childTrees != null) {
             for (BaseTree childTree : childTrees) {
-                if(childTree.getType() == 30) {
+                if(childTree.getType() == ETLParser.L_LOGICOP) {
                     childs.add(new LLOGICOPNode(sheetExecutor,childTree,this));
-                } else if(childTree.getType() == 20) {
+                } else if(childTree.getType() == ETLParser.LOGICSUB) {
                     childs.add(new LogicSubNode(sheetExecutor,childTree,this));
                 }
             }

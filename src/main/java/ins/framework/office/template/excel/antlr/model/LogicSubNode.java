@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 import ins.framework.office.util.Lang;
 
@@ -19,15 +20,15 @@ public class LogicSubNode extends ETLNode{
         List<BaseTree> childTrees = current.getChildren();
         if(childTrees != null) {
             for (BaseTree childTree : childTrees) {
-                if(childTree.getType() == 18) {
+                if(childTree.getType() == ETLParser.LOGIC) {
                     childs.add(new LogicNode(sheetExecutor,childTree,this));
-                } else if(childTree.getType() == 19) {
+                } else if(childTree.getType() == ETLParser.LOGICE) {
                     childs.add(new LogicENode(sheetExecutor,childTree,this));
-                } else if(childTree.getType() == 20) {
+                } else if(childTree.getType() == ETLParser.LOGICSUB) {
                     childs.add(new LogicSubNode(sheetExecutor,childTree,this));
-                } else if(childTree.getType() == 32) {
+                } else if(childTree.getType() == ETLParser.L_OP) {
                     childs.add(new LOPNode(sheetExecutor,childTree,this));
-                } else if(childTree.getType() == 31) {
+                } else if(childTree.getType() == ETLParser.L_NOT) {
                     childs.add(new LNOTNode(sheetExecutor,childTree,this));
                 }
             }

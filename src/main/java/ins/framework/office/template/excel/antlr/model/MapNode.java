@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.util.LinkedHashMap;
@@ -18,7 +19,7 @@ public class MapNode extends ETLNode {
         List<BaseTree> childTrees = current.getChildren();
         if(childTrees != null) {
             for (BaseTree childTree : childTrees) {
-                if(childTree.getType() == 35) {
+                if(childTree.getType() == ETLParser.MAPSUB) {
                     childs.add(new MapSubNode(sheetExecutor,childTree,this));
                 }
             }

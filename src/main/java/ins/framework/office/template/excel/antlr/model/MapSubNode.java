@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.util.List;
@@ -19,7 +20,7 @@ public class MapSubNode  extends ETLNode {
         List<BaseTree> childTrees = current.getChildren();
         if(childTrees != null) {
             for (BaseTree childTree : childTrees) {
-                if(childTree.getType() == 9) {
+                if(childTree.getType() == ETLParser.EL) {
                     childs.add(new ElNode(sheetExecutor,childTree,this));
                 }
             }

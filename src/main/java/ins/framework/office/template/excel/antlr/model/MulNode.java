@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.math.BigDecimal;
@@ -18,9 +19,9 @@ public class MulNode extends ETLNode {
         List<BaseTree> childTrees = current.getChildren();
         if(childTrees != null) {
             for (BaseTree childTree : childTrees) {
-                if(childTree.getType() == 42) {
+                if(childTree.getType() == ETLParser.POW) {
                     childs.add(new PowNode(sheetExecutor,childTree,this));
-                } else if(childTree.getType() == 23) {
+                } else if(childTree.getType() == ETLParser.L_EL_MUL) {
                     childs.add(new LELMULNode(sheetExecutor,childTree,this));
                 }
             }

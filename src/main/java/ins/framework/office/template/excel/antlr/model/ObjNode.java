@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 import ins.framework.office.util.Lang;
 
@@ -170,11 +171,11 @@ public class ObjNode extends ETLNode{
         List<BaseTree> childTrees = current.getChildren();
         if(childTrees != null) {
             for (BaseTree childTree : childTrees) {
-                if(childTree.getType() == 33) {
+                if(childTree.getType() == ETLParser.L_VAR) {
                     childs.add(new LVARNode(sheetExecutor,childTree,this));
-                } else if(childTree.getType() == 9) {
+                } else if(childTree.getType() == ETLParser.EL) {
                     childs.add(new ElNode(sheetExecutor,childTree,this));
-                } else if(childTree.getType() == 38) {
+                } else if(childTree.getType() == ETLParser.OBJSUB) {
                     childs.add(new ObjSubNode(sheetExecutor,childTree,this));
                 }
             }

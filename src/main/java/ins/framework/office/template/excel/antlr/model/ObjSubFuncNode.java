@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.util.ArrayList;
@@ -35,9 +36,9 @@ public class ObjSubFuncNode extends ETLNode{
         List<BaseTree> childTrees = current.getChildren();
         if(childTrees != null) {
             for (BaseTree childTree : childTrees) {
-                if(childTree.getType() == 15) {
+                if(childTree.getType() == ETLParser.ID) {
                     childs.add(new IDNode(sheetExecutor,childTree,this));
-                } else if(childTree.getType() == 9) {
+                } else if(childTree.getType() == ETLParser.EL) {
                     childs.add(new ElNode(sheetExecutor,childTree,this));
                 }
             }

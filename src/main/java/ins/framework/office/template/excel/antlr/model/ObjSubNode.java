@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.util.ArrayList;
@@ -45,9 +46,9 @@ public class ObjSubNode extends ETLNode{
         List<BaseTree> childTrees = current.getChildren();
         if(childTrees != null) {
             for (BaseTree childTree : childTrees) {
-                if(childTree.getType() == 40) {
+                if(childTree.getType() == ETLParser.OBJSUBFUNC) {
                     childs.add(new ObjSubFuncNode(sheetExecutor,childTree,this));
-                } else if(childTree.getType() == 39) {
+                } else if(childTree.getType() == ETLParser.OBJSUBFIELD) {
                     childs.add(new ObjSubFieldNode(sheetExecutor,childTree,this));
                 }
             }

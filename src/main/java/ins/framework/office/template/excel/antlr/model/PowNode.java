@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.math.BigDecimal;
@@ -22,9 +23,9 @@ public class PowNode extends ETLNode {
         List<BaseTree> childTrees = current.getChildren();
         if (childTrees != null) {
             for (BaseTree childTree : childTrees) {
-                if (childTree.getType() == 5) {
+                if (childTree.getType() == ETLParser.ATOM) {
                     childs.add(new AtomNode(this.sheetExecutor, childTree, this));
-                } else if (childTree.getType() == 24) {
+                } else if (childTree.getType() == ETLParser.L_EL_POW) {
                     childs.add(new LELPOWNode(this.sheetExecutor, childTree, this));
                 }
             }

@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.math.BigDecimal;
@@ -26,9 +27,9 @@ public class SumNode extends ETLNode {
         List<BaseTree> childTrees = current.getChildren();
         if (childTrees != null) {
             for (BaseTree childTree : childTrees) {
-                if (childTree.getType() == 36) {
+                if (childTree.getType() == ETLParser.MUL) {
                     childs.add(new MulNode(this.sheetExecutor, childTree, this));
-                } else if (childTree.getType() == 25) {
+                } else if (childTree.getType() == ETLParser.L_EL_SUM) {
                     childs.add(new LELSUMNode(this.sheetExecutor, childTree, this));
                 }
             }

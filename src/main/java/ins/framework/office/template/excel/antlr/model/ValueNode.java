@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.math.BigDecimal;
@@ -22,12 +23,12 @@ public class ValueNode extends ETLNode {
      */
     @Override
     public Object execute() {
-        if (current.getType() == 44) {
+        if (current.getType() == ETLParser.STRING) {
             String s = current.getText();
             return s.substring(1, s.length() - 1);// 去掉首尾引号
-        } else if (current.getType() == 6) {
+        } else if (current.getType() == ETLParser.BOOLEAN) {
             return Boolean.valueOf(current.getText());
-        }else if(current.getType() == 17||current.getType() == 12){
+        }else if(current.getType() == ETLParser.INT||current.getType() == ETLParser.FLOAT){
             return new BigDecimal(current.getText());
         }
         return null;

@@ -1,5 +1,6 @@
 package ins.framework.office.template.excel.antlr.model;
 
+import ins.framework.office.template.excel.antlr.ETLParser;
 import ins.framework.office.template.excel.antlr.SheetExecutor;
 
 import java.util.List;
@@ -37,11 +38,11 @@ public class VarNode extends ETLNode {
         List<BaseTree> childTrees = current.getChildren();
         if (childTrees != null) {
             for (BaseTree childTree : childTrees) {
-                if (childTree.getType() == 37) {
+                if (childTree.getType() == ETLParser.OBJ) {
                     childs.add(new ObjNode(this.sheetExecutor, childTree, this));
-                } else if (childTree.getType() == 34) {
+                } else if (childTree.getType() == ETLParser.MAP) {
                     childs.add(new MapNode(this.sheetExecutor, childTree, this));
-                } else if (childTree.getType() == 4) {
+                } else if (childTree.getType() == ETLParser.ARRAY) {
                     childs.add(new ArrayNode(this.sheetExecutor, childTree, this));
                 } else {
                     childs.add(new ValueNode(this.sheetExecutor, childTree, this));
