@@ -61,7 +61,6 @@ public class SheetExecutor {
                     String s = c.getContents();
                     StringBuffer sb = new StringBuffer();
                     Matcher m = p.matcher(s);
-                    sb = new StringBuffer();
                     while (m.find()) {
                         m.appendReplacement(sb, "");
                     }
@@ -188,7 +187,6 @@ public class SheetExecutor {
         }
         CellMeta cellMeta = null;
         if (tree instanceof CommonTree) {
-            cellMeta = new CellMeta();
             CommonTree commonTree = (CommonTree) tree;
             CommonToken commonToken = (CommonToken) commonTree.getToken();
             cellMeta = getCell(commonToken);
@@ -200,8 +198,7 @@ public class SheetExecutor {
         if (commonToken == null) {
             return null;
         }
-        CellMeta cellMeta = null;
-        cellMeta = new CellMeta();
+        CellMeta cellMeta = new CellMeta();
         Cell cell = null;
         // The first key above the token's start is the cell that holds it, so a token starting
         // exactly at a key belongs to the next cell. With key 9 and length 5, start 4 gives offset
@@ -229,7 +226,7 @@ public class SheetExecutor {
     }
 
     public void pop() {
-        cellsTL.set((StackTreeMap<Integer, Cell>) getCells().getParent());
+        cellsTL.set(getCells().getParent());
     }
 
     /**
@@ -239,7 +236,7 @@ public class SheetExecutor {
     public void copyRows(int begin, int d) {
         getSheet().copyRowsTo(begin, begin + d - 1, begin + d);
         for (Integer k : getCells().keySet()) {
-            Cell c = (Cell) getCells().get(k);
+            Cell c = getCells().get(k);
             if (c.getRow() >= begin && c.getRow() <= begin + d) {
                 c = getSheet().getCell(c.getRow() + d, c.getColumn());
                 getCells().put(k, c);

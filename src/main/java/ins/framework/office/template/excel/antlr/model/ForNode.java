@@ -36,7 +36,7 @@ public class ForNode extends ETLNode {
 			if (n1 instanceof ProgNode)
 				prog = (ProgNode) n1;
 			else if (n1 instanceof INNode) {
-				INNode in = ((INNode) n1);
+				INNode in = (INNode) n1;
 				id = (IDNode) in.childs.get(0);
 				var = (VarNode) in.childs.get(1);
 				if (in.childs.size() == 3)
@@ -52,8 +52,7 @@ public class ForNode extends ETLNode {
 					for (int j = 0; j < Array.getLength(value); j++)
 						values.add(Array.get(value, j));
 				} else if (value instanceof Collection) {
-					Collection vs = (Collection) value;
-					values.addAll(vs);
+					values.addAll((Collection) value);
 				} else {
 					// Anything that is neither an array nor a collection is iterated over its map
 					// keys.
@@ -78,7 +77,7 @@ public class ForNode extends ETLNode {
 					sheetExecutor.push();
 					sheetExecutor.copyRows(begin, d);
 
-					Object v = (Object) it.next();
+					Object v = it.next();
 					addData(id.getText(), v);
 					if (index != null)
 						addData(index.getText(), i);

@@ -94,9 +94,7 @@ public class IFNode extends ETLNode {
 
 				int begin = sheetExecutor.getCell(l_if.startCell).getCell()
 						.getRow();
-				int p1 = begin;
-
-				p1 = sheetExecutor.getCell(l_elseif_list.get(i).startCell)
+				int p1 = sheetExecutor.getCell(l_elseif_list.get(i).startCell)
 						.getCell().getRow();
 				// Removes the rows from the if row up to, but not including, the matching elseif
 				// row.

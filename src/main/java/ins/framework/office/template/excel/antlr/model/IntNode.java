@@ -20,8 +20,7 @@ public class IntNode extends ETLNode {
 	 */
 	public Object value() {
 		String source = childs.get(0).getText();
-		BigDecimal bd = new BigDecimal(source);
-		return bd;
+		return new BigDecimal(source);
 
 	}
 

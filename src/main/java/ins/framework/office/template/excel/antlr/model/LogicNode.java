@@ -38,9 +38,9 @@ public class LogicNode extends ETLNode{
                 String op = childs.get(i).getText();
                 boolean operand = (boolean)childs.get(i + 1).execute();
                 if("||".equals(op)) {
-                    result = (result || operand)?true:false;
+                    result = result || operand;
                 } else {
-                    result = (result && operand)?true:false;
+                    result = result && operand;
                 }
             }
         }

@@ -41,7 +41,7 @@ public class LogicSubNode extends ETLNode{
      */
     @Override
     public Object execute() {
-        ETLNode first = (ETLNode)childs.get(0);
+        ETLNode first = childs.get(0);
         if(first instanceof LogicNode) {
             return ((LogicNode)first).execute();
         } else if(first instanceof LNOTNode) {
@@ -64,7 +64,7 @@ public class LogicSubNode extends ETLNode{
                     } else if(left != null && right != null) {
                         // Uses equals, so BigDecimal values differing only in scale, such as 1 and
                         // 1.00, are unequal.
-                        return   left.equals(right)?true:false;
+                        return   left.equals(right);
                     } else {
                         return false;
                     }
@@ -72,7 +72,7 @@ public class LogicSubNode extends ETLNode{
                     if(left == null && right == null) {
                         return false;
                     } else if(left != null && right != null) {
-                        return   left.equals(right)?false:true;
+                        return   !left.equals(right);
                     } else {
                         return true;
                     }
@@ -83,7 +83,7 @@ public class LogicSubNode extends ETLNode{
                         // Both sides are trimmed before the test, so " ab " contains " b".
                         String s1 = left.toString().trim();
                         String s2 = right.toString().trim();
-                        return   s1.contains(s2)?true:false;
+                        return   s1.contains(s2);
                     } else {
                         return false;
                     }
@@ -95,7 +95,7 @@ public class LogicSubNode extends ETLNode{
                         // "b". An invalid pattern throws PatternSyntaxException.
                         String s1 = left.toString().trim();
                         String s2 = right.toString().trim();
-                        return  s1.matches(s2)?true:false;
+                        return  s1.matches(s2);
                     } else {
                         return false;
                     }
@@ -113,21 +113,17 @@ public class LogicSubNode extends ETLNode{
                 Comparable r = (Comparable)right;
                 // The left class must equal or extend the right one; Integer against BigDecimal
                 // throws here.
-                if(!((Class)r.getClass()).isAssignableFrom(l.getClass())) {
+                if(!r.getClass().isAssignableFrom(l.getClass())) {
                     throw new RuntimeException("处理单元格：" + getCurrentCell() + "时错误：逻辑比较双方必须是同类型或者左继承类型");
                 }
                 if(">".equals(op)) {//大于
-                    int compare = l.compareTo(r);
-                    return (compare > 0?true:false);
+                    return l.compareTo(r) > 0;
                 } else if(">=".equals(op)) {//大于等于
-                    int compare = l.compareTo(r);
-                    return (compare >= 0?true:false);
+                    return l.compareTo(r) >= 0;
                 } else if("<".equals(op)) {//小于
-                    int compare = l.compareTo(r);
-                    return (compare < 0?true:false);
+                    return l.compareTo(r) < 0;
                 } else if("<=".equals(op)) {//小于等于
-                    int compare = l.compareTo(r);
-                    return (compare <= 0?true:false);
+                    return l.compareTo(r) <= 0;
                 }
             }
         }
@@ -141,20 +137,20 @@ public class LogicSubNode extends ETLNode{
     private Object toBoolean(Object o) {
         if(o == null) return false;
         if(o instanceof Boolean) {
-            return (Boolean)o;
+            return o;
         } else if(o instanceof Collection) {
-            return ((Collection) o).isEmpty()?false:true;
+            return !((Collection) o).isEmpty();
         } else if(o instanceof Map) {
-            return ((Map) o).isEmpty()?false:true;
+            return !((Map) o).isEmpty();
         } else if(o.getClass().isArray()) {
-            return Array.getLength(o)>0?true:false;
+            return Array.getLength(o)>0;
         } else if(o instanceof CharSequence) {
-            return o.toString().trim().length()>0?true:false;
+            return o.toString().trim().length()>0;
         } else if(o instanceof Number) {
-            return (new BigDecimal(o.toString())).compareTo(new BigDecimal(0))>0?true:false;
+            return new BigDecimal(o.toString()).compareTo(new BigDecimal(0))>0;
         } else {
             // Any other object counts as true only when Lang.toMap of it is non-empty.
-            return Lang.toMap(o).isEmpty()?false:true;
+            return !Lang.toMap(o).isEmpty();
         }
     }
 

@@ -33,7 +33,7 @@ public class MulNode extends ETLNode {
      */
     @Override
     public Object execute() {
-        ETLNode first = (ETLNode)childs.get(0);
+        ETLNode first = childs.get(0);
         if(childs.size() == 1) {
             // A single operand is returned as is, without the null-to-zero or number check.
             return ((PowNode)first).execute();

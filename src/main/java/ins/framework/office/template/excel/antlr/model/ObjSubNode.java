@@ -23,7 +23,7 @@ public class ObjSubNode extends ETLNode{
     @Override
     public Object execute() {
         params.clear();
-        ETLNode first = (ETLNode)childs.get(0);
+        ETLNode first = childs.get(0);
         // The child must run first so that its id, params or keys are set before being copied.
         first.execute();
         // If the first child is neither kind, type stays null and ObjNode leaves the value

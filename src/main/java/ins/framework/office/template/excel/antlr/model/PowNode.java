@@ -45,7 +45,6 @@ public class PowNode extends ETLNode {
         }
 
         AtomNode first1 = (AtomNode) first;
-        LELPOWNode first2 = (LELPOWNode) childs.get(1);
         AtomNode first3 = (AtomNode) childs.get(2);
 
         // <<<<<<<<<<<<<求解值>>>>>>>>>>>>>>>>>
