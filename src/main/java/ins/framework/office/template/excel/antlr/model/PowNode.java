@@ -44,35 +44,35 @@ public class PowNode extends ETLNode {
             return ((AtomNode) first).execute();
         }
 
-        AtomNode first1 = (AtomNode) first;
-        AtomNode first3 = (AtomNode) childs.get(2);
+        AtomNode baseAtom = (AtomNode) first;
+        AtomNode exponentAtom = (AtomNode) childs.get(2);
 
         // <<<<<<<<<<<<<求解值>>>>>>>>>>>>>>>>>
-        Object obj1 = first1.execute();
-        Object obj3 = first3.execute();
-        if (obj1 == null) {
-            obj1 = new BigDecimal(0);
+        Object base = baseAtom.execute();
+        Object exponent = exponentAtom.execute();
+        if (base == null) {
+            base = new BigDecimal(0);
         }
-        if (obj3 == null) {
-            obj3 = new BigDecimal(0);
+        if (exponent == null) {
+            exponent = new BigDecimal(0);
         }
 
-        if (!(obj1 instanceof Number) || !(obj3 instanceof Number)) {
+        if (!(base instanceof Number) || !(exponent instanceof Number)) {
             String msg = "处理单元格：" + getCurrentCell() + "时，计算两边的数据并非都是数字类型，请检查";
             log.error(msg);
             throw new RuntimeException(msg);
         }
         // Going through toString lets any Number subtype become an exact decimal, e.g. Double 0.5
         // becomes BigDecimal 0.5.
-        BigDecimal value1 = new BigDecimal(obj1.toString());
-        BigDecimal value3 = new BigDecimal(obj3.toString());
+        BigDecimal baseValue = new BigDecimal(base.toString());
+        BigDecimal exponentValue = new BigDecimal(exponent.toString());
 
         // A whole exponent is computed in decimal to 34 digits, so 1.1 and 2 give 1.21. Any other
         // power is computed in double and keeps the double's shortest decimal; a NaN result such as
         // (-8)^(1/3) makes valueOf throw NumberFormatException.
-        BigDecimal result = value3.stripTrailingZeros().scale() <= 0
-                ? value1.pow(value3.intValueExact(), MathContext.DECIMAL128)
-                : BigDecimal.valueOf(Math.pow(value1.doubleValue(), value3.doubleValue()));
+        BigDecimal result = exponentValue.stripTrailingZeros().scale() <= 0
+                ? baseValue.pow(exponentValue.intValueExact(), MathContext.DECIMAL128)
+                : BigDecimal.valueOf(Math.pow(baseValue.doubleValue(), exponentValue.doubleValue()));
         return result;
     }
 }

@@ -50,8 +50,8 @@ public class SumNode extends ETLNode {
         }
 
         // <<<<<<<<<<<<<求解值>>>>>>>>>>>>>>>>>
-        MulNode first1 = (MulNode) first;
-        Object result = first1.execute();
+        MulNode firstMul = (MulNode) first;
+        Object result = firstMul.execute();
         if (result == null) {
             result = new BigDecimal(0);
         }
@@ -59,31 +59,31 @@ public class SumNode extends ETLNode {
         // Steps by two: index holds the operator and index+1 the next operand, so the child count
         // must be odd.
         for (int index = 1; index < childs.size(); index += 2) {
-            LELSUMNode first2 = (LELSUMNode) childs.get(index);
-            MulNode first3 = (MulNode) childs.get(index + 1);
-            Object obj3 = first3.execute();
-            if (obj3 == null) {
-                obj3 = new BigDecimal(0);
+            LELSUMNode op = (LELSUMNode) childs.get(index);
+            MulNode nextMul = (MulNode) childs.get(index + 1);
+            Object nextValue = nextMul.execute();
+            if (nextValue == null) {
+                nextValue = new BigDecimal(0);
             }
 
             // 如果是加有一边不是数字，则认为是连接字符串
-            if ("+".equals(first2.getText()) && (!(result instanceof Number) || !(obj3 instanceof Number))) {
-                result = result.toString() + obj3.toString();
+            if ("+".equals(op.getText()) && (!(result instanceof Number) || !(nextValue instanceof Number))) {
+                result = result.toString() + nextValue.toString();
                 continue;
             }
 
             // 仍然还有不是数字，则说明出错了
-            if (!(result instanceof Number) || !(obj3 instanceof Number)) {
+            if (!(result instanceof Number) || !(nextValue instanceof Number)) {
                 String msg = "处理单元格：" + getCurrentCell() + "时，计算两边的数据并非都是数字类型，请检查";
                 log.error(msg);
                 throw new RuntimeException(msg);
             }
             BigDecimal value1 = new BigDecimal(result.toString());
-            BigDecimal value3 = new BigDecimal(obj3.toString());
-            if ("+".equals(first2.getText())) {
-                result = value1.add(value3);
-            } else if ("-".equals(first2.getText())) {
-                result = value1.subtract(value3);
+            BigDecimal value2 = new BigDecimal(nextValue.toString());
+            if ("+".equals(op.getText())) {
+                result = value1.add(value2);
+            } else if ("-".equals(op.getText())) {
+                result = value1.subtract(value2);
             } else {
                 // Operator text other than "+" or "-" resets the running value to zero.
                 result = new BigDecimal(0);
